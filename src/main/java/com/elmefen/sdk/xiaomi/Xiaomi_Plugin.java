@@ -340,6 +340,16 @@ public class Xiaomi_Plugin implements IPlugin  {
 		                }  
 		            });
 			}else if("accoutInfo".equals(method)){
+				// Answers the signed-in account in the form of a login result; ret -1 before a sign-in.
+				JSONObject ret=new JSONObject(src_s);
+				int code=(mi_uid==0 || "".equals(mi_session)) ? -1 : 0;
+				ret.put("uid", mi_uid+"");
+				ret.put("session", mi_session);
+				ret.put("mi_uid", mi_uid);
+				ret.put("mi_session", mi_session);
+				ret.put("type", "XIAOMI");
+				ret.put("ret", code);
+				service_callback.callback(reply, ret.toString(), code);
 			}
 		} 
 		catch(Exception e){
