@@ -83,12 +83,12 @@ public class Xiaomi_Plugin implements IPlugin  {
 		                    }  
 		                }  
 		            }); 
+				}
 		            
-		            // This is set as soon as the login screen is started, not when login succeeds.
-		            // When auto_login is false, setup_ok stays 0 and xiaomi_init is never written.
+		            // This is set once the platform is started, with or without auto_login, and
+		            // whether or not the login succeeds.
 		            setup_ok = 1;
 		            service.pthis.config.put("xiaomi_init", setup_ok);
-				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -109,9 +109,9 @@ public class Xiaomi_Plugin implements IPlugin  {
 
 	@Override
 	public void onResume(String src, Object reply) {
-		// This retries init on each resume until setup has run and an auto-login has delivered a
-		// uid and session.
-		if(setup_ok==0 || mi_uid==0 || "".equals(mi_session)){
+		// This retries init on each resume until setup has run. A login that was cancelled or
+		// failed is not started again here; the host asks for it with exec login.
+		if(setup_ok==0){
 			init();
 		}
 	}

@@ -75,7 +75,7 @@ public class Xiaomi_PluginTest {
 
 		service.pthis.config.remove("xiaomi_init");
 		p = plugin("{\"app_id\":\"1\",\"app_key\":\"2\",\"auto_login\":false}");
-		assertFalse(service.pthis.config.has("xiaomi_init"));
+		assertEquals(1, service.pthis.config.getInt("xiaomi_init"));
 		assertEquals(0, p.mi_uid);
 	}
 
@@ -89,6 +89,19 @@ public class Xiaomi_PluginTest {
 		p.onResume("", reply);
 		assertEquals(1, service.pthis.config.getInt("xiaomi_init"));
 		assertNotEquals(0, p.mi_uid);
+
+		MiCommplatform.login_code = -12;
+		p = plugin(PARAM);
+		MiCommplatform platform = MiCommplatform.getInstance();
+		MiCommplatform.login_code = 0;
+		p.onResume("", reply);
+		assertEquals(0, p.mi_uid);
+		assertSame(platform, MiCommplatform.getInstance());
+
+		p = plugin("{\"app_id\":\"1\",\"app_key\":\"2\",\"auto_login\":false}");
+		platform = MiCommplatform.getInstance();
+		p.onResume("", reply);
+		assertSame(platform, MiCommplatform.getInstance());
 	}
 
 	@Test
