@@ -230,7 +230,7 @@ public class Xiaomi_Plugin implements IPlugin  {
 				
 
 				
-				MiCommplatform.getInstance().miUniPay(Sdk.getSdk().act, mBuyInfo, new OnPayProcessListener() {  
+				MiCommplatform.getInstance().miUniPay(act, mBuyInfo, new OnPayProcessListener() {  
 		            @Override  
 		          public void finishPayProcess(int code) {  
 		        	 debug.out("xiaomi pay code="+code);
@@ -282,7 +282,7 @@ public class Xiaomi_Plugin implements IPlugin  {
 				
 			}else if("login".equals(method)){
 				//miLogin(final Activity activity, OnLoginProcessListener loginProcessListener)接口用于启动登录页面
-		            MiCommplatform.getInstance().miLogin(Sdk.getSdk().act, new OnLoginProcessListener() {  
+		            MiCommplatform.getInstance().miLogin(act, new OnLoginProcessListener() {  
 		                @Override  
 		                public void finishLoginProcess(int code, MiAccountInfo accountInfo) { 
 		                	try{
